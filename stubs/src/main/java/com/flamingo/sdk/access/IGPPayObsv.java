@@ -1,0 +1,6 @@
+// Stand-in for the channel SDK (sign-in and billing are the channel's, not rebuilt here): see GPApi.
+package com.flamingo.sdk.access;
+
+public interface IGPPayObsv {
+	void onPayFinish(GPPayResult payResult);
+}
