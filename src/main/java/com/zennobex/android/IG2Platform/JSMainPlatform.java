@@ -279,7 +279,7 @@ public class JSMainPlatform {
 	public void login() {
 		Log.d(TAG, "======login///java///string===param");
 		// When already logged in, login only repeats the last notification; otherwise the runnable
-		// just logs.
+		// opens the SDK login, answered by mreLoginUserObsv after a logout and by mUserObsv before.
 		if (mIsLogined) {
 			mNeedNotifyLoginStatus = true;
 		} else {
@@ -288,7 +288,8 @@ public class JSMainPlatform {
 				@Override
 				public void run() {
 					Log.d(TAG, "===doLogin");
-					
+					GPApiFactory.getGPApi().login(mActivity.getApplication(),
+							mIsLogout ? mreLoginUserObsv : mUserObsv);
 				}
 			});
 		}
