@@ -1191,6 +1191,7 @@ public class JSMainPlatform {
 	}
 
 	private void onError() {
+		hideProgressDialog();
 		ShowToast("Network Error...");
 		cancel();
 	}
