@@ -742,9 +742,11 @@ public class JSMainPlatform {
 			mRequestScheduleTimer.cancel();
 		}
 		mRequestScheduleTimer = null;
-		// From here mCurPayInfo no longer refers to the paid order. Its mOrderID is "", so
-		// cancel() will not store it.
-		mCurPayInfo = new PayInfo();
+		// Once paid (mServerStatus 0), mCurPayInfo no longer refers to that order. Its mOrderID is
+		// then "", so cancel() will not store it. An order still being requested or paid is kept.
+		if (mCurPayInfo != null && mCurPayInfo.mServerStatus == 0) {
+			mCurPayInfo = new PayInfo();
+		}
 
 		Vector<PayInfo> requestlist = new Vector<PayInfo>();
 		synchronized (mOrderList) {
@@ -1096,8 +1098,9 @@ public class JSMainPlatform {
 	 * it is short, the orders read so far are kept.
 	 */
 	private void load() {
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = new DataInputStream(new FileInputStream(
+			dis = new DataInputStream(new FileInputStream(
 					new File(mActivity.getFilesDir(), mHistoryFileName)));
 			int n = dis.readInt();
 			for (int i = 0; i < n; i++) {
@@ -1119,6 +1122,12 @@ public class JSMainPlatform {
 			dis.close();
 
 		} catch (Exception e) {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 	}
 

@@ -125,11 +125,14 @@ public class PurchaseTest extends JobTest {
 
 	@Test
 	public void paidOrderIsPolledAndHandsOne() throws Exception {
-		// Started with no orders, nothing polls until the paid answer does; pending answers are polled
-		// again at once.
-		mGame.startPurchase(0, 10);
+		// Started with no orders while the order is still requested (the server's lock holds its answer
+		// back), nothing polls until the paid answer does; pending answers are polled again at once.
 		mSdk.mBuyResult = 0;
-		mGame.payPurchase("gem60", "Gems", "60 gems", "1", "600", "uid1", "", "", "");
+		synchronized (mServer) {
+			mGame.payPurchase("gem60", "Gems", "60 gems", "1", "600", "uid1", "", "", "");
+			shadowOf(getMainLooper()).idle();
+			mGame.startPurchase(0, 10);
+		}
 		assertTrue(OrderServer.await(() -> !mServer.mStatus.isEmpty()));
 		mServer.mStatus.put(mServer.mStatus.keySet().iterator().next(), 1);
 		assertTrue(OrderServer.await(() -> {
