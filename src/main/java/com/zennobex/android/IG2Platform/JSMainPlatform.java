@@ -922,7 +922,7 @@ public class JSMainPlatform {
 				// thread and not on the timer thread.
 				mHandler.sendEmptyMessage(kRequestOrderInfo);
 			}
-		}, (long) time);
+		}, time);
 	}
 
 	/**
