@@ -534,7 +534,7 @@ public class JSMainPlatform {
 				default:
 					Log.d(TAG, "===支付失败");
 					mCurPayInfo.mServerStatus = 2;
-					mCurPayInfo.mStatus = 0;
+					mCurPayInfo.mStatus = PayInfo.STATUS_FAILED;
 
 					synchronized (mNotifyList) {
 						mNotifyList.add(mCurPayInfo);
@@ -827,7 +827,7 @@ public class JSMainPlatform {
 									break;
 
 								case 1:
-									payinfo.mStatus = 1;
+									payinfo.mStatus = PayInfo.STATUS_SUCCESSFUL;
 
 									synchronized (mNotifyList) {
 										mNotifyList.add(payinfo);
@@ -835,7 +835,7 @@ public class JSMainPlatform {
 									break;
 
 								case 2:
-									payinfo.mStatus = 0;
+									payinfo.mStatus = PayInfo.STATUS_FAILED;
 
 									synchronized (mNotifyList) {
 										mNotifyList.add(payinfo);
