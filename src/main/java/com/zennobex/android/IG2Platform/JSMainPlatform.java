@@ -357,12 +357,12 @@ public class JSMainPlatform {
 
 	public void setInfo(String _id, String roleId, String roleName,
 			String roleLevel, String serverId, String serverName,
-			String balance, String vip, String parytName, String roleCTime) {
+			String balance, String vip, String partyName, String roleCTime) {
 		Log.d(TAG, "======setInfo///java_id=" + _id + ";roleId=" + roleId
 				+ ";roleName=" + roleName + ";roleLevel=" + roleLevel
 				+ ";serverId=" + serverId + ";serverName=" + serverName
-				+ ";balance=" + balance + ";vip=" + vip + ";parytName="
-				+ parytName + ";roleCTime=" + roleCTime);
+				+ ";balance=" + balance + ";vip=" + vip + ";partyName="
+				+ partyName + ";roleCTime=" + roleCTime);
 		if (roleInfo == null) {
 			roleInfo = new RoleInfo();
 		}
@@ -374,7 +374,7 @@ public class JSMainPlatform {
 		roleInfo.RoleLevel = roleLevel;
 		roleInfo.VipLevel = vip;
 		roleInfo.Balance = balance;
-		roleInfo.PartyName = parytName;
+		roleInfo.PartyName = partyName;
 
 		roleInfo.RoleCTime = roleCTime;
 		mActivity.runOnUiThread(new Runnable() {
@@ -551,7 +551,7 @@ public class JSMainPlatform {
 			String count, String price, String uid, String cburl,
 			String userdata, String mRate) {
 		Log.d(TAG, "===payPurchase;productid=" + productid + ";name=" + name
-				+ ";productDesc=" + productDesc + ";count=" + count + ";prict="
+				+ ";productDesc=" + productDesc + ";count=" + count + ";price="
 				+ price + ";uid=" + uid + ";cburl=" + cburl + ";userdata="
 				+ userdata + ";mRate=" + mRate);
 		mCurPayInfo = new PayInfo();
